@@ -1,0 +1,7 @@
+package common.awssnspush;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHolder {
+}
