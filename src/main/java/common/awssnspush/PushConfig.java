@@ -5,6 +5,11 @@ import com.amazonaws.regions.Regions;
 
 public class PushConfig {
     public static final String SENDER_ID_KEY = "senderId";
+    /**
+     * The system property that, when set, points both Amazon clients at another URL. Unset in
+     * production.
+     */
+    public static final String ENDPOINT_KEY = "common.awssnspush.endpoint";
 
     /**
      * DEFAULT_REGION is resolved from this enum value once, when the class loads.

@@ -56,8 +56,8 @@ public class PushConstants {
     public static final String ANE_DEFAULT_TITLE = "ane_push_default_title";
     public static final String ANE_DEFAULT_BODY = "ane_push_default_body";
     public static final String ANE_DEFAULT_TICKER = "ane_push_default_ticker";
-    public static final String ANE_DEFAULT_OK = "ane_push_defalt_ok";
-    public static final String ANE_DEFAULT_CANCEL = "ane_push_defalt_cancel";
+    public static final String ANE_DEFAULT_OK = "ane_push_default_ok";
+    public static final String ANE_DEFAULT_CANCEL = "ane_push_default_cancel";
 
     /**
      * PushDialogActivity looks this layout name up as a literal string, so both must change
