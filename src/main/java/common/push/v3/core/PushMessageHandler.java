@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Icon;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -75,7 +76,7 @@ public class PushMessageHandler {
         String iconData = extras.getString(PushConstants.EXTRA_ICON_DATA);
         if (!TextUtils.isEmpty(iconData)) {
             byte[] icon = Base64.decode(iconData, Base64.DEFAULT);
-            shortcut.setIcon(Icon.createWithData(icon, 0, icon.length));
+            shortcut.setIcon(Icon.createWithBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length)));
         }
         context.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut.build(), null);
     }
