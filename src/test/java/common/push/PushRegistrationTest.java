@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import common.Components;
-import common.push.receiver.PushReferrerReceiver;
 import common.push.service.PushResponseService;
 
 import org.junit.After;
@@ -53,7 +52,8 @@ public class PushRegistrationTest {
         return sent.get(sent.size() - 1);
     }
 
-    private void sendGcm(Intent intent) throws Exception {
+    /** GCM, or the store, broadcasts this to the app. */
+    private void send(Intent intent) throws Exception {
         app.sendBroadcast(intent.setPackage(app.getPackageName()));
         Components.run();
     }
@@ -101,10 +101,9 @@ public class PushRegistrationTest {
 
     @Test
     public void theInstallReferrerGoesWithTheNextRegistration() throws Exception {
-        PushReferrerReceiver receiver = new PushReferrerReceiver();
         Intent install = new Intent("com.android.vending.INSTALL_REFERRER");
-        receiver.onReceive(app, new Intent(install).putExtra("referrer", "utm_source=ad"));
-        receiver.onReceive(app, new Intent(install).putExtra("referrer", ""));
+        send(new Intent(install).putExtra("referrer", "utm_source=ad"));
+        send(new Intent(install).putExtra("referrer", ""));
 
         String token = register().getStringExtra(PushConstants.EXTRA_PUSH_API_TOKEN);
         assertEquals("utm_source=ad", pushApi.devices.get(token).getString("referrer"));
@@ -112,12 +111,12 @@ public class PushRegistrationTest {
 
     @Test
     public void gcmErrorsAndUnregistrationReachTheApp() throws Exception {
-        sendGcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        send(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
         assertEquals(PushConstants.ACTION_BROADCAST_REGISTER_ERROR, lastBroadcast().getAction());
         assertEquals("SERVICE_NOT_AVAILABLE", lastBroadcast().getStringExtra(PushConstants.EXTRA_ERROR_ID));
 
         String registrationId = register().getStringExtra(PushConstants.EXTRA_REGISTRATION_ID);
-        sendGcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", app.getPackageName()));
+        send(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", app.getPackageName()));
         assertEquals(PushConstants.ACTION_BROADCAST_UNREGISTERED, lastBroadcast().getAction());
         assertEquals(registrationId, lastBroadcast().getStringExtra(PushConstants.EXTRA_REGISTRATION_ID));
     }
