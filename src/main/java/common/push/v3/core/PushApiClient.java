@@ -61,8 +61,7 @@ public class PushApiClient {
         SharedPreferences preferences = PushPreferences.getPreferences(context);
         String prefix = preferences.getString(PushConstants.PREF_API_PREFIX, null);
         if (prefix == null) {
-            prefix = context.getString(context.getResources().getIdentifier(
-                    PushConstants.PUSH_API_PREFIX_KEY, "string", context.getPackageName()));
+            prefix = context.getString(PushUtils.getStringId(context, PushConstants.PUSH_API_PREFIX_KEY));
         }
         int timeout = preferences.getInt(PushConstants.PREF_TIMEOUT, PushConstants.REQUEST_TIMEOUT_MS);
         HttpURLConnection connection = (HttpURLConnection) new URL(prefix + path).openConnection();

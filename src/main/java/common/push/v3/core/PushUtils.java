@@ -67,7 +67,7 @@ public class PushUtils {
         }
     }
 
-    private static int getStringId(Context context, String name) {
+    static int getStringId(Context context, String name) {
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
