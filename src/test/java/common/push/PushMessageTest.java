@@ -97,12 +97,11 @@ public class PushMessageTest {
     }
 
     @Test
-    public void aDeclaredReceiverTakesTheMessageInsteadOfTheDialog() throws Exception {
+    public void aDeclaredReceiverWithoutTheDefaultCategoryTakesTheMessageInsteadOfTheDialog() throws Exception {
         ComponentName receiver = new ComponentName(app, "info.inputnavy.mumx.android.MessageReceiver");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
-        IntentFilter filter = new IntentFilter(PushConstants.ACTION_BROADCAST_RECEIVE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, filter);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver,
+                new IntentFilter(PushConstants.ACTION_BROADCAST_RECEIVE));
         receive(PushConstants.EXTRA_TITLE, "Hi");
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);

@@ -131,7 +131,7 @@ public class PushMessageService extends GCMBaseIntentService {
     protected boolean hasReceivers(Context context, Intent broadcastIntent) {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfos = pm
-                .queryBroadcastReceivers(broadcastIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                .queryBroadcastReceivers(broadcastIntent, 0);
         return resolveInfos != null && resolveInfos.size() > 0;
     }
     
