@@ -121,7 +121,7 @@ public class PushMessageService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void b(Context context, String errorId) {
+    protected void onError(Context context, String errorId) {
         Intent errorIntent = new Intent(PushConstants.ACTION_BROADCAST_REGISTER_ERROR);
         errorIntent.setPackage(context.getPackageName());
         errorIntent.putExtra(PushConstants.EXTRA_ERROR_ID, errorId);
@@ -136,7 +136,7 @@ public class PushMessageService extends GCMBaseIntentService {
     }
     
     @Override
-    protected void c(Context context, String registrationId) {
+    protected void onRegistered(Context context, String registrationId) {
         // Send an Intent to PushResponseService to let it register to Push Gateway
         Intent responseIntent = new Intent(context, PushResponseService.class);
         responseIntent.setAction(PushConstants.ACTION_REGISTER2);
@@ -145,7 +145,7 @@ public class PushMessageService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void d(Context context, String registrationId) {
+    protected void onUnregistered(Context context, String registrationId) {
         // Notify unregistration
         Intent errorIntent = new Intent(PushConstants.ACTION_BROADCAST_UNREGISTERED);
         errorIntent.setPackage(context.getPackageName());

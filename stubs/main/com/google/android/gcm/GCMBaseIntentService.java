@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the old GCM client library's service: a REGISTRATION intent reaches b (error),
- * c (registered) or d (unregistered), a RECEIVE intent reaches onMessage.
+ * Stand-in for the old GCM client library's service: a REGISTRATION intent reaches onError,
+ * onRegistered or onUnregistered, a RECEIVE intent reaches onMessage.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -18,11 +18,11 @@ public abstract class GCMBaseIntentService extends IntentService {
 
     protected abstract String[] getSenderIds(Context context);
 
-    protected abstract void b(Context context, String errorId);
+    protected abstract void onError(Context context, String errorId);
 
-    protected abstract void c(Context context, String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
-    protected abstract void d(Context context, String registrationId);
+    protected abstract void onUnregistered(Context context, String registrationId);
 
     @Override
     protected final void onHandleIntent(Intent intent) {
@@ -31,14 +31,14 @@ public abstract class GCMBaseIntentService extends IntentService {
         } else if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
             String registrationId = intent.getStringExtra("registration_id");
             if (intent.getStringExtra("error") != null) {
-                b(this, intent.getStringExtra("error"));
+                onError(this, intent.getStringExtra("error"));
             } else if (intent.getStringExtra("unregistered") != null) {
                 String oldId = GCMRegistrar.getRegistrationId(this);
                 GCMRegistrar.setRegistrationId(this, "");
-                d(this, oldId);
+                onUnregistered(this, oldId);
             } else {
                 GCMRegistrar.setRegistrationId(this, registrationId);
-                c(this, registrationId);
+                onRegistered(this, registrationId);
             }
         }
     }
