@@ -60,8 +60,7 @@ public class PushConstants {
     public static final String ANE_DEFAULT_CANCEL = "ane_push_default_cancel";
 
     /**
-     * PushDialogActivity looks this layout name up as a literal string, so both must change
-     * together.
+     * The layout that PushDialogActivity looks up by name.
      */
     public static final String LAYOUT_PUSH_DIALOG = "activity_push_dialog";
 

@@ -38,7 +38,7 @@ public class PushDialogActivity extends Activity {
         Log.d(TAG, "onCreate");
         // Resolved by name at runtime. If the layout is missing, getIdentifier yields 0, which
         // setContentView cannot inflate.
-        setContentView(getResources().getIdentifier("activity_push_dialog", "layout", getPackageName()));
+        setContentView(getResources().getIdentifier(PushConstants.LAYOUT_PUSH_DIALOG, "layout", getPackageName()));
     }
 
     /**
@@ -48,7 +48,7 @@ public class PushDialogActivity extends Activity {
     @Deprecated
     @Override
     protected Dialog onCreateDialog(int id) {
-        Log.d(TAG, "onCreateLog: id=" + id);
+        Log.d(TAG, "onCreateDialog: id=" + id);
     
         Dialog dialog = null;
 
@@ -59,7 +59,7 @@ public class PushDialogActivity extends Activity {
                    .setMessage(intent.getStringExtra(EXTRA_BODY))
                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                        public void onClick(DialogInterface dialog, int which) {
-                           Intent onClickIntent = (Intent)intent.getParcelableExtra(EXTRA_ON_CLICK_INTENT);
+                           Intent onClickIntent = intent.getParcelableExtra(EXTRA_ON_CLICK_INTENT);
                            // A supplied onClickIntent is started only if it resolves to an
                            // exported activity. Otherwise the app's launch component is used
                            // instead.
