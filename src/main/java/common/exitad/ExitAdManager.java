@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.velvanor.android.ad.adapter.AdAdapter;
+import com.velvanor.android.ad.adapter.AdListener;
+
 import info.inputnavy.mumx.android.R;
 
 /**
@@ -11,13 +14,13 @@ import info.inputnavy.mumx.android.R;
  * and the confirmation dialog always follows.
  */
 public abstract class ExitAdManager {
-	protected com.velvanor.android.ad.adapter.AdAdapter adapter;
+	protected AdAdapter adapter;
 	/**
 	 * Created once at class load and never reassigned, so getInstance never returns null.
 	 */
 	private static ExitAdManager instance = new DefaultExitAdManager();
 	
-	private com.velvanor.android.ad.adapter.AdAdapter getAdapter() {
+	private AdAdapter getAdapter() {
 		return adapter;
 	}
 	
@@ -33,7 +36,7 @@ public abstract class ExitAdManager {
 	protected abstract void reset();
 
 	public void showAd() {
-		com.velvanor.android.ad.adapter.AdAdapter adapter = this.getAdapter();
+		AdAdapter adapter = this.getAdapter();
 		if(adapter != null){
 			adapter.showAd(this.getActivity(),this.adId);
 		}
@@ -42,20 +45,20 @@ public abstract class ExitAdManager {
 	 * Call this before showAd or requestExit, because the activity given here is what the ad and
 	 * the dialog are shown on.
 	 */
-	public void init(Activity activity, String title, com.velvanor.android.ad.adapter.AdAdapter adapter, String adId) {
+	public void init(Activity activity, String title, AdAdapter adapter, String adId) {
 		this.activity = activity;
 		this.title = title;
 		this.adapter = adapter;
 		this.adId = adId;
 	}
 	private boolean tryShowAd(final ExitRequestListener listener) {
-		com.velvanor.android.ad.adapter.AdAdapter adapter = this.getAdapter();
+		AdAdapter adapter = this.getAdapter();
 		if(adapter == null){
 			return false;
 		} else {
 			// Every ad outcome except onResume leads to the confirmation dialog, so the user is
 			// still asked before exiting.
-			adapter.showExitAd(this.getActivity(), new com.velvanor.android.ad.adapter.AdListener() {
+			adapter.showExitAd(this.getActivity(), new AdListener() {
 				public void onAdNotFound() {
 					finishExit(listener);
 				}
