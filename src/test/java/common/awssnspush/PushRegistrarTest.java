@@ -31,7 +31,7 @@ import java.util.Set;
 import stubs.AmazonServer;
 import stubs.ShadowGooglePlayServicesUtil;
 
-/** Jobs 8 and 9: registration with GCM and Amazon SNS, and GCM messages to the listeners. */
+/** Registration with GCM and Amazon SNS, and GCM messages to the listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrarTest {
     private final Application app = RuntimeEnvironment.getApplication();

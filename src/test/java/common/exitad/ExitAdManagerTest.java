@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the exit flow. */
+/** The exit flow. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAdManagerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubs.PushApiServer;
 
-/** Jobs 4 to 6: app messages, ad messages and the push dialog. */
+/** App messages, ad messages and the push dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();

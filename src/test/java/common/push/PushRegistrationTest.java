@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubs.PushApiServer;
 
-/** Jobs 1 to 3: registration with GCM and the Push API, the install referrer, GCM's errors. */
+/** Registration with GCM and the Push API, the install referrer, GCM's errors. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
     private final Application app = RuntimeEnvironment.getApplication();
